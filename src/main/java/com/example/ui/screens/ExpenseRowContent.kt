@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.ExpenseEntity
 import com.example.ui.AppViewModel
-import com.example.ui.theme.errorColor
-import com.example.ui.theme.secondaryAccent
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.ErrorColor
+import com.example.ui.theme.SecondaryAccent
+import com.example.ui.theme.TextSecondary
 import java.util.Locale
 
 internal class ExpenseRowContent(
@@ -58,16 +58,16 @@ internal class ExpenseRowContent(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // A 6dp filled circle marks the category line, drawn before the category and
                     // date texts.
-                    Box(Modifier.size(6.dp).background(secondaryAccent, CircleShape))
+                    Box(Modifier.size(6.dp).background(SecondaryAccent, CircleShape))
                     Spacer(Modifier.width(5.dp))
-                    Text(text = entry.category, color = textSecondary, fontSize = 11.sp)
+                    Text(text = entry.category, color = TextSecondary, fontSize = 11.sp)
                     Spacer(Modifier.width(8.dp))
-                    Text(text = entry.date, color = textSecondary, fontSize = 11.sp)
+                    Text(text = entry.date, color = TextSecondary, fontSize = 11.sp)
                 }
             }
             // Locale.US keeps a dot as the decimal separator whatever the device locale, and %.2f
             // rounds to two places, so 12.345 shows as "- 12.35 ₽".
-            Text(text = String.format(Locale.US, "- %.2f ₽", entry.amount), color = errorColor, fontWeight = FontWeight.Bold)
+            Text(text = String.format(Locale.US, "- %.2f ₽", entry.amount), color = ErrorColor, fontWeight = FontWeight.Bold)
             Spacer(Modifier.width(8.dp))
             // The lambda is remembered per viewModel and entry, so IconButton receives the same
             // instance across recompositions until either one changes.

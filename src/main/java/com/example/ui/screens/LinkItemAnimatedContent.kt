@@ -27,8 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.example.ui.theme.primaryAccent
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.PrimaryAccent
+import com.example.ui.theme.TextSecondary
 
 /**
  * Content lambda for one animated link card; holds the context and item so the click action can be
@@ -37,7 +37,7 @@ import com.example.ui.theme.textSecondary
 internal class LinkItemAnimatedContent(
     private val context: Context,
     private val item: LinkItem
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Fixed 84dp height: the title and displayText lines must fit in it, so longer text is not
@@ -85,7 +85,7 @@ internal class LinkItemAnimatedContent(
                     Text(
                         text = item.displayText,
                         style = MaterialTheme.typography.bodySmall,
-                        color = textSecondary
+                        color = TextSecondary
                     )
                 }
                 
@@ -93,7 +93,7 @@ internal class LinkItemAnimatedContent(
                 Icon(
                     imageVector = Icons.Default.ArrowForward,
                     contentDescription = "Вперед",
-                    tint = primaryAccent,
+                    tint = PrimaryAccent,
                     modifier = Modifier.padding(end = 16.dp)
                 )
             }

@@ -33,8 +33,9 @@ import androidx.compose.ui.unit.sp
 
 import com.example.data.HabitEntity
 import com.example.ui.AppViewModel
-import com.example.ui.theme.secondaryAccent
-import com.example.ui.theme.successColor
+import com.example.ui.theme.GlassBorder
+import com.example.ui.theme.SecondaryAccent
+import com.example.ui.theme.SuccessColor
 
 @Composable
 fun AnimatedVisibilityScope.ToolHabitsCardContent(
@@ -48,7 +49,7 @@ fun AnimatedVisibilityScope.ToolHabitsCardContent(
             .glassmorphicCard(cornerRadius = 20.dp)
             .border(
                 1.dp,
-                if (isCompletedToday) successColor else glassBorderColor,
+                if (isCompletedToday) SuccessColor else GlassBorder,
                 RoundedCornerShape(20.dp)
             )
             .padding(16.dp)
@@ -60,15 +61,15 @@ fun AnimatedVisibilityScope.ToolHabitsCardContent(
                 Text(item.name, color = Color.White, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                 Spacer(Modifier.height(4.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Default.Star, "Streak", modifier = Modifier.size(16.dp), tint = secondaryAccent)
+                    Icon(Icons.Default.Star, "Streak", modifier = Modifier.size(16.dp), tint = SecondaryAccent)
                     Spacer(Modifier.width(4.dp))
-                    Text("Серия дней: ${item.streak}", color = secondaryAccent, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                    Text("Серия дней: ${item.streak}", color = SecondaryAccent, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 }
             }
             // Keyed on item as well as viewModel, so a changed habit gets a new lambda; without
             // the key the click would keep toggling the first item this slot was composed with.
             val onToggle = remember(viewModel, item) {
-                { viewModel.toggleHabit(item) }
+                { viewModel.completeHabitDaily(item) }
             }
             Box(
                 Modifier
@@ -84,7 +85,7 @@ fun AnimatedVisibilityScope.ToolHabitsCardContent(
             ) {
                 Text(
                     if (isCompletedToday) "ВЫПОЛНЕНО 👍" else "ВЫПОЛНИТЬ",
-                    color = if (isCompletedToday) successColor else Color.Black,
+                    color = if (isCompletedToday) SuccessColor else Color.Black,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold
                 )

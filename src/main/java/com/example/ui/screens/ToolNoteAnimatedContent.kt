@@ -65,10 +65,10 @@ internal fun AnimatedVisibilityScope.ToolNoteAnimatedContent(
             }
             // An empty body draws neither the spacer nor the text, so title-only notes stay
             // compact.
-            if (note.body.length > 0) {
+            if (note.content.length > 0) {
                 Spacer(modifier = Modifier.height(6.dp))
                 Text(
-                    text = note.body,
+                    text = note.content,
                     color = TextSecondary,
                     style = MaterialTheme.typography.bodyMedium,
                 )
