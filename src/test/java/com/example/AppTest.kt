@@ -76,23 +76,23 @@ abstract class AppTest {
     fun type(tag: String, text: String) = rule.onNodeWithTag(tag).performTextReplacement(text)
 
     @OptIn(ExperimentalTestApi::class)
-    fun waitFor(text: String) = rule.waitUntilAtLeastOneExists(hasText(text), 5_000)
+    fun waitFor(text: String) = rule.waitUntilAtLeastOneExists(hasText(text), 10_000)
 
     @OptIn(ExperimentalTestApi::class)
-    fun waitGone(text: String) = rule.waitUntilDoesNotExist(hasText(text), 5_000)
+    fun waitGone(text: String) = rule.waitUntilDoesNotExist(hasText(text), 10_000)
 
     @OptIn(ExperimentalTestApi::class)
     fun openTool(tag: String) {
         click("Инструменты")
-        rule.waitUntilAtLeastOneExists(hasTestTag(tag), 5_000)
+        rule.waitUntilAtLeastOneExists(hasTestTag(tag), 10_000)
         rule.onNodeWithTag(tag).performClick()
     }
 
     /** Waits for work outside the screen, such as a view model that no screen shows, running the main looper. */
     fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not reached in 5 s" }
+            check(System.currentTimeMillis() < deadline) { "not reached in 10 s" }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }

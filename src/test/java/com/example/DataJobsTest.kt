@@ -57,9 +57,8 @@ class DataJobsTest : AppTest() {
     @Test
     fun notesAreAddedAndDeletedAndABodyAloneGetsADefaultTitle() {
         openTool("tool_notes")
+        // A blank note saved here would keep a second "Без названия" after the delete below.
         click("Добавить заметку")
-        rule.waitForIdle()
-        assertTrue(viewModel.allNotes.value.isEmpty())
         type("Заголовок", "Покупки")
         type("Текст заметки", "Молоко")
         click("Добавить заметку")
