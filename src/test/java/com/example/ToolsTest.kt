@@ -2,6 +2,7 @@ package com.example
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -59,6 +60,11 @@ class ToolsTest : AppTest() {
         }
         for (option in listOf("Кофе", "Да", "Нет")) rule.onNodeWithContentDescription("Удалить $option").performClick()
         waitGone("Кофе")
+        assertEquals(listOf("Нет", "Чай"), viewModel.randomizerOptions.value)
+        type("Новый вариант", "Чай")
+        click("Добавить вариант")
+        rule.onAllNodesWithContentDescription("Удалить Чай")[1].performClick()
+        rule.waitForIdle()
         assertEquals(listOf("Нет", "Чай"), viewModel.randomizerOptions.value)
 
         click("Крутить")

@@ -494,10 +494,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun deleteRandomizerOption(option: String) {
-        // At least two options are always kept. Removal matches by text, so every duplicate of
-        // that option goes at once.
+        // At least two options are always kept. Only one copy of a duplicated option goes.
         if (randomizerOptions.value.size > 2) {
-            randomizerOptions.value = randomizerOptions.value.filter { it != option }
+            randomizerOptions.value = randomizerOptions.value - option
         }
     }
 
