@@ -82,13 +82,13 @@ fun ToolsScreen(viewModel: AppViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         when (activeTool.value) {
             null -> {
-                val content = remember { ToolsScreenItemsIndexed4(tools, this, activeTool) }
+                val content = remember { ToolsGridItem(tools, this, activeTool) }
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(2),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    items(tools.size, contentType = ToolsScreenItemsIndexed3(tools)::invoke) { index ->
+                    items(tools.size, contentType = ToolsGridContentType(tools)) { index ->
                         with(content) { Item(index) }
                     }
                 }

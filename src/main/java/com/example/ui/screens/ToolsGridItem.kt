@@ -14,7 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 @Suppress("UnusedReceiverParameter")
-class ToolsScreenItemsIndexed4(
+class ToolsGridItem(
     private val items: List<Triple<String, String, String>>,
     private val column: ColumnScope,
     private val activeTool: MutableState<String?>,
