@@ -31,7 +31,7 @@ class OpenLinkAction(private val item: LinkItem, private val context: Context) :
 fun LinksScreen() {
     val context = LocalContext.current
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        items(links, contentType = LinksItemNoKey) { item ->
+        items(links, contentType = LinksItemNoContentType) { item ->
             AnimatedVisibility(visible = true) { LinkItemAnimatedContent(context, item)(this) }
         }
     }

@@ -133,7 +133,7 @@ internal fun ExpensesPanel(viewModel: AppViewModel) {
                 Button(onClick = viewModel::addExpense) { Text("Добавить расход") }
             }
         }
-        items(expenses, contentType = ToolExpensesDefaultKey) { entry ->
+        items(expenses, contentType = ToolExpensesDefaultContentType) { entry ->
             AnimatedVisibility(visible = true) { ExpenseRowContent(entry, viewModel)(this) }
         }
     }
