@@ -13,14 +13,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-@Suppress("UnusedReceiverParameter")
 class ToolsGridItem(
     private val items: List<Triple<String, String, String>>,
     private val column: ColumnScope,
     private val activeTool: MutableState<String?>,
 ) {
     @Composable
-    @Suppress("CyclomaticComplexMethod", "UnusedReceiverParameter")
+    @Suppress("UnusedReceiverParameter")
     fun LazyGridItemScope.Item(index: Int) {
         // Each element is destructured as tag, slug, title in that order, so swapping Triple
         // fields changes what the item shows.
@@ -35,7 +34,6 @@ class ToolsGridItem(
 
         // Enter slides in from ToolsSlideOffset while fading over 400 ms; exit only fades, with no
         // slide.
-        @Suppress("UnusedReceiverParameter")
         column.AnimatedVisibility(
             visible = active,
             enter = slideInVertically(

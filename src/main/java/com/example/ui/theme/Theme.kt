@@ -32,10 +32,8 @@ fun BoldEasyTheme(
     content: @Composable () -> Unit
 ) {
     // Custom dark theme for Bold Easy
-    val colorScheme = BoldEasyColorScheme
-
     MaterialTheme(
-        colorScheme = colorScheme,
+        colorScheme = BoldEasyColorScheme,
         typography = Typography,
         content = content
     )
